@@ -49,6 +49,8 @@ public abstract class ItemEntityMixin extends class_1297 implements GarraDorAcce
 	private void onTick(CallbackInfo ci) {
 		// Check if death-dropped items have despawned based on config time
 		if (!method_37908().field_9236 && garraDor_isDeathDrop) {
+			// Hold back the game's item age, which discards at 6000 ticks, so despawnTime decides.
+			field_7204 = 0;
 			long currentTime = method_37908().method_8510();
 			// Converts seconds to the unit of method_8510(): 1800 * 20 = 36000. The config is read
 			// on every tick, so a changed INSTANCE applies to drops already on the ground.
