@@ -1,6 +1,4 @@
-// The example scene: does the game's part for one scene, started under the loader stand-in.
-// A player holding the items named on the command line dies; its drops and a stack thrown by a
-// living player are hit by lava; the world runs on; a drop is touched by a player.
+// The example scene that README.md describes, started under the loader stand-in.
 import java.util.List;
 
 import net.minecraft.class_1282;

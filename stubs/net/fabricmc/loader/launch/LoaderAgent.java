@@ -1,6 +1,5 @@
-// Stand-in for Fabric Loader's start: a Java agent that boots Mixin with this class as its service,
-// adds the mixin configs of every fabric.mod.json on the class path, applies them as classes load,
-// then calls each "main" entrypoint.
+// Stand-in for Fabric Loader's start: a Java agent and Mixin service that applies the mixin configs
+// of every fabric.mod.json on the class path as classes load, then calls each "main" entrypoint.
 package net.fabricmc.loader.launch;
 
 import com.google.gson.JsonObject;
