@@ -94,7 +94,7 @@ class GarraDorTest {
 	}
 
 	@Test
-	void unreadableConfigFallsBackToDefaults() throws Exception {
+	void unreadableEmptyOrMalformedConfigFallsBackToDefaults() throws Exception {
 		config("{\"invincibilityTime\": 5, \"despawnTime\": 5}");
 		Files.delete(CONFIG);
 		Files.createDirectory(CONFIG);
@@ -103,6 +103,10 @@ class GarraDorTest {
 			assertConfig(1800, 1800);
 		} finally {
 			Files.delete(CONFIG);
+		}
+		for (String json : List.of("", "{\"invincibilityTime\": 5,,")) {
+			config(json);
+			assertConfig(1800, 1800);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.garrador.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.garrador.GarraDorMod;
 
 import java.io.IOException;
@@ -34,16 +35,19 @@ public class GarraDorConfig {
 	private static GarraDorConfig INSTANCE;
 
 	/**
-	 * A missing or unreadable file falls back to defaults and writes them out, so the file exists
-	 * afterwards.
+	 * A missing, unreadable, empty or malformed file falls back to defaults and writes them out, so
+	 * the file exists afterwards.
 	 */
 	public static void load() {
 		if (Files.exists(CONFIG_PATH)) {
 			try {
 				String json = Files.readString(CONFIG_PATH);
 				INSTANCE = GSON.fromJson(json, GarraDorConfig.class);
+				if (INSTANCE == null) {
+					throw new JsonParseException("Empty config");
+				}
 				GarraDorMod.LOGGER.info("Loaded Item Guard config");
-			} catch (IOException e) {
+			} catch (IOException | JsonParseException e) {
 				GarraDorMod.LOGGER.error("Failed to load config, using defaults", e);
 				INSTANCE = new GarraDorConfig();
 				save();
