@@ -4,7 +4,6 @@ package net.minecraft;
 public abstract class class_1297 {
 	private final class_1937 world;
 	private boolean removed;
-	public boolean field_6007;
 
 	public class_1297(class_1299<?> type, class_1937 world) {
 		this.world = world;
@@ -29,7 +28,6 @@ public abstract class class_1297 {
 	}
 
 	public boolean method_5643(class_1282 source, float amount) {
-		field_6007 = true;
 		return false;
 	}
 }

@@ -123,10 +123,9 @@ class GarraDorTest {
 		class_1937 world = new class_1937(false);
 		class_1542 drop = deathDrop(world);
 		tick(world, 19);
-		assertFalse(drop.method_5643(LAVA, 4) || drop.field_6007 || drop.method_31481());
+		assertFalse(drop.method_5643(LAVA, 5) || drop.method_31481());
 		tick(world, 1);
-		assertFalse(drop.method_5643(LAVA, 4) || drop.method_31481());
-		assertTrue(drop.field_6007);
+		assertTrue(drop.method_5643(LAVA, 5) && drop.method_31481());
 	}
 
 	@Test
@@ -158,8 +157,7 @@ class GarraDorTest {
 		class_1542 onClient = thrown(new class_1937(true));
 		assertTrue(onClient.method_5643(LAVA, 1) && !onClient.method_31481());
 		class_1542 cactus = thrown(world);
-		assertFalse(cactus.method_5643(new class_1282("cactus"), 1) || cactus.method_31481());
-		assertTrue(cactus.field_6007);
+		assertTrue(cactus.method_5643(new class_1282("cactus"), 5) && cactus.method_31481());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * Mixin for ItemEntity to make death-dropped items invincible for a configurable time.
@@ -67,10 +68,10 @@ public abstract class ItemEntityMixin extends class_1297 implements GarraDorAcce
 	 * Death drops are checked before the source-name list. While protected, even the lava or fire
 	 * names are cancelled, and only non-death items reach the list.
 	 */
-	@Override
-	public boolean method_5643(class_1282 source, float amount) {
+	@Inject(method = "damage", at = @At("HEAD"), cancellable = true)
+	private void onDamage(class_1282 source, float amount, CallbackInfoReturnable<Boolean> cir) {
 		String sourceName = source.method_5525();
-		// Matched by exact string from method_5525(). Any other name falls through to super.
+		// Matched by exact string from method_5525(). Any other name goes on to the item's own damage.
 		boolean isItemDestroyingDamage = "lava".equals(sourceName) ||
 				"fire".equals(sourceName) ||
 				"inFire".equals(sourceName) ||
@@ -84,10 +85,10 @@ public abstract class ItemEntityMixin extends class_1297 implements GarraDorAcce
 			int invincibilityTicks = GarraDorConfig.get().invincibilityTime * 20;
 			// The comparison is strict. With 1800 s, an elapsed 36000 is no longer protected.
 			if (currentTime - garraDor_dropTime < invincibilityTicks) {
-				return false; // Cancel all damage during invincibility period
+				cir.setReturnValue(false); // Cancel all damage during invincibility period
 			}
 			// After invincibility expires, allow normal damage
-			return super.method_5643(source, amount);
+			return;
 		}
 
 		// Non-death items: immediately despawn when touched by item-destroying damage (lava, fire, explosions)
@@ -96,11 +97,10 @@ public abstract class ItemEntityMixin extends class_1297 implements GarraDorAcce
 			if (!method_37908().field_9236) {
 				this.method_31472(); // Despawn the item
 			}
-			return true; // Report the damage as handled (item is removed)
+			cir.setReturnValue(true); // Report the damage as handled (item is removed)
 		}
 
 		// All other damage types work normally on non-death items
-		return super.method_5643(source, amount);
 	}
 
 	@Unique
